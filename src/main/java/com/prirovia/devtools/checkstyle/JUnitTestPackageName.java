@@ -17,6 +17,11 @@ public class JUnitTestPackageName extends Check {
     }
 
     @Override
+    public void beginTree(DetailAST rootAST) {
+        sb.setLength(0);
+    }
+
+    @Override
     public void visitToken(DetailAST ast) {
         if (ast.getType() == TokenTypes.PACKAGE_DEF) {
             logMsg("PACKAGE_DEF type is identified");
