@@ -46,14 +46,13 @@ public class JUnitTestPackageName extends Check {
 
     private void validate(StringBuffer sb, DetailAST ast) {
         String msg = "Test module package name should start with \"test\" ";
-        Object[] messageArgs = {};
         // JUnit classes are detected by case-sensitive substring matches on "TestCase" and "junit"
         // anywhere in the gathered tree text.
         if ((sb.indexOf("TestCase") != -1) && (sb.indexOf("junit") != -1)) {
             logMsg("JUnit class identified");
             // Any lowercase "test" in the gathered text passes, including one inside an import.
             if (sb.indexOf("test") == -1) {
-                log(ast.getLineNo(), msg, messageArgs);
+                log(ast.getLineNo(), msg);
             }
         } else {
             logMsg("non JUnit test class");
